@@ -495,3 +495,45 @@ public class MDPanEvents extends JPanel {
 
   }
 }
+
+class MDPanEvents_jTable1_mouseAdapter extends java.awt.event.MouseAdapter {
+  MDPanEvents adaptee;
+  MDPanEvents_jTable1_mouseAdapter(MDPanEvents adaptee) { this.adaptee = adaptee; }
+  public void mousePressed(java.awt.event.MouseEvent e) { adaptee.jTable1_mousePressed(e); }
+}
+
+class MDPanEvents_jTable1_keyAdapter extends java.awt.event.KeyAdapter {
+  MDPanEvents adaptee;
+  MDPanEvents_jTable1_keyAdapter(MDPanEvents adaptee) { this.adaptee = adaptee; }
+  public void keyReleased(java.awt.event.KeyEvent e) { adaptee.jTable1_keyReleased(e); }
+}
+
+class MDPanEvents_jButton_left_actionAdapter implements java.awt.event.ActionListener {
+  MDPanEvents adaptee;
+  MDPanEvents_jButton_left_actionAdapter(MDPanEvents adaptee) { this.adaptee = adaptee; }
+  public void actionPerformed(java.awt.event.ActionEvent e) { adaptee.jButton_left_actionPerformed(e); }
+}
+
+class MDPanEvents_jButton_right_actionAdapter implements java.awt.event.ActionListener {
+  MDPanEvents adaptee;
+  MDPanEvents_jButton_right_actionAdapter(MDPanEvents adaptee) { this.adaptee = adaptee; }
+  public void actionPerformed(java.awt.event.ActionEvent e) { adaptee.jButton_right_actionPerformed(e); }
+}
+
+class MDPanEvents_jButton_clear_actionAdapter implements java.awt.event.ActionListener {
+  MDPanEvents adaptee;
+  MDPanEvents_jButton_clear_actionAdapter(MDPanEvents adaptee) { this.adaptee = adaptee; }
+  public void actionPerformed(java.awt.event.ActionEvent e) { adaptee.jButton_clear_actionPerformed(e); }
+}
+
+class MDPanEvents_jButton_del_actionAdapter implements java.awt.event.ActionListener {
+  MDPanEvents adaptee;
+  MDPanEvents_jButton_del_actionAdapter(MDPanEvents adaptee) { this.adaptee = adaptee; }
+  public void actionPerformed(java.awt.event.ActionEvent e) { adaptee.jButton_del_actionPerformed(e); }
+}
+
+class MDPanEvents_imgPan_mouseAdapter extends java.awt.event.MouseAdapter {
+  MDPanEvents adaptee;
+  MDPanEvents_imgPan_mouseAdapter(MDPanEvents adaptee) { this.adaptee = adaptee; }
+  public void mousePressed(java.awt.event.MouseEvent e) { adaptee.imgPan_mousePressed(e); }
+}

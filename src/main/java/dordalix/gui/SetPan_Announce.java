@@ -295,3 +295,15 @@ public class SetPan_Announce extends JPanel implements ActionListener
     dlg.setVisible(true);
   }
 }
+
+class SetPan_Announce_jButtonInfo_actionAdapter implements java.awt.event.ActionListener {
+  SetPan_Announce adaptee;
+  SetPan_Announce_jButtonInfo_actionAdapter(SetPan_Announce adaptee) { this.adaptee = adaptee; }
+  public void actionPerformed(java.awt.event.ActionEvent e) { adaptee.jButtonInfo_actionPerformed(e); }
+}
+
+class SetPan_Announce_jButtonPrev_actionAdapter implements java.awt.event.ActionListener {
+  SetPan_Announce adaptee;
+  SetPan_Announce_jButtonPrev_actionAdapter(SetPan_Announce adaptee) { this.adaptee = adaptee; }
+  public void actionPerformed(java.awt.event.ActionEvent e) { adaptee.jButtonPrev_actionPerformed(e); }
+}

@@ -201,3 +201,27 @@ public class SetPan_Con extends JPanel
     jTextField_ip.setText(tmp);
   }
 }
+
+class SetPan_Con_jButton_get_actionAdapter implements java.awt.event.ActionListener {
+  SetPan_Con adaptee;
+  SetPan_Con_jButton_get_actionAdapter(SetPan_Con adaptee) { this.adaptee = adaptee; }
+  public void actionPerformed(java.awt.event.ActionEvent e) { adaptee.jButton_get_actionPerformed(e); }
+}
+
+class SetPan_Con_jButton_onlineCheck_actionAdapter implements java.awt.event.ActionListener {
+  SetPan_Con adaptee;
+  SetPan_Con_jButton_onlineCheck_actionAdapter(SetPan_Con adaptee) { this.adaptee = adaptee; }
+  public void actionPerformed(java.awt.event.ActionEvent e) { adaptee.jButton_onlineCheck_actionPerformed(e); }
+}
+
+class SetPan_Con_jButton_urlinfo_actionAdapter implements java.awt.event.ActionListener {
+  SetPan_Con adaptee;
+  SetPan_Con_jButton_urlinfo_actionAdapter(SetPan_Con adaptee) { this.adaptee = adaptee; }
+  public void actionPerformed(java.awt.event.ActionEvent e) { adaptee.jButton_urlinfo_actionPerformed(e); }
+}
+
+class SetPan_Con_jButton_router_actionAdapter implements java.awt.event.ActionListener {
+  SetPan_Con adaptee;
+  SetPan_Con_jButton_router_actionAdapter(SetPan_Con adaptee) { this.adaptee = adaptee; }
+  public void actionPerformed(java.awt.event.ActionEvent e) { adaptee.jButton_router_actionPerformed(e); }
+}

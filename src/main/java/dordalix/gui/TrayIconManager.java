@@ -301,3 +301,69 @@ public class TrayIconManager{
 
   
 }
+
+class TrayIconManager_showhide_actionAdapter implements java.awt.event.ActionListener {
+  TrayIconManager adaptee;
+  TrayIconManager_showhide_actionAdapter(TrayIconManager adaptee) { this.adaptee = adaptee; }
+  public void actionPerformed(java.awt.event.ActionEvent e) { adaptee.showhide_actionPerformed(e); }
+}
+
+class TrayIconManager_settings_actionAdapter implements java.awt.event.ActionListener {
+  TrayIconManager adaptee;
+  TrayIconManager_settings_actionAdapter(TrayIconManager adaptee) { this.adaptee = adaptee; }
+  public void actionPerformed(java.awt.event.ActionEvent e) { adaptee.settings_actionPerformed(e); }
+}
+
+class TrayIconManager_help_actionAdapter implements java.awt.event.ActionListener {
+  TrayIconManager adaptee;
+  TrayIconManager_help_actionAdapter(TrayIconManager adaptee) { this.adaptee = adaptee; }
+  public void actionPerformed(java.awt.event.ActionEvent e) { adaptee.help_actionPerformed(e); }
+}
+
+class TrayIconManager_exit_actionAdapter implements java.awt.event.ActionListener {
+  TrayIconManager adaptee;
+  TrayIconManager_exit_actionAdapter(TrayIconManager adaptee) { this.adaptee = adaptee; }
+  public void actionPerformed(java.awt.event.ActionEvent e) { adaptee.exit_actionPerformed(e); }
+}
+
+class TrayIconManager_ontop_actionAdapter implements java.awt.event.ItemListener {
+  TrayIconManager adaptee;
+  TrayIconManager_ontop_actionAdapter(TrayIconManager adaptee) { this.adaptee = adaptee; }
+  public void itemStateChanged(java.awt.event.ItemEvent e) { adaptee.ontop_actionPerformed(e); }
+}
+
+class TrayIconManager_file_actionAdapter implements java.awt.event.ItemListener {
+  TrayIconManager adaptee;
+  TrayIconManager_file_actionAdapter(TrayIconManager adaptee) { this.adaptee = adaptee; }
+  public void itemStateChanged(java.awt.event.ItemEvent e) { adaptee.file_actionPerformed(e); }
+}
+
+class TrayIconManager_ftp_actionAdapter implements java.awt.event.ItemListener {
+  TrayIconManager adaptee;
+  TrayIconManager_ftp_actionAdapter(TrayIconManager adaptee) { this.adaptee = adaptee; }
+  public void itemStateChanged(java.awt.event.ItemEvent e) { adaptee.ftp_actionPerformed(e); }
+}
+
+class TrayIconManager_http_actionAdapter implements java.awt.event.ItemListener {
+  TrayIconManager adaptee;
+  TrayIconManager_http_actionAdapter(TrayIconManager adaptee) { this.adaptee = adaptee; }
+  public void itemStateChanged(java.awt.event.ItemEvent e) { adaptee.http_actionPerformed(e); }
+}
+
+class TrayIconManager_stream_actionAdapter implements java.awt.event.ItemListener {
+  TrayIconManager adaptee;
+  TrayIconManager_stream_actionAdapter(TrayIconManager adaptee) { this.adaptee = adaptee; }
+  public void itemStateChanged(java.awt.event.ItemEvent e) { adaptee.stream_actionPerformed(e); }
+}
+
+class TrayIconManager_motion_actionAdapter implements java.awt.event.ItemListener {
+  TrayIconManager adaptee;
+  TrayIconManager_motion_actionAdapter(TrayIconManager adaptee) { this.adaptee = adaptee; }
+  public void itemStateChanged(java.awt.event.ItemEvent e) { adaptee.motion_actionPerformed(e); }
+}
+
+class TrayIconManager_scheduler_actionAdapter implements java.awt.event.ItemListener {
+  TrayIconManager adaptee;
+  TrayIconManager_scheduler_actionAdapter(TrayIconManager adaptee) { this.adaptee = adaptee; }
+  public void itemStateChanged(java.awt.event.ItemEvent e) { adaptee.scheduler_actionPerformed(e); }
+}
