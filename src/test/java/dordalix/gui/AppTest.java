@@ -92,6 +92,7 @@ public class AppTest
     Gui.onEdt(() -> { tray.file_actionPerformed(null); tray.ftp_actionPerformed(null); tray.http_actionPerformed(null); tray.stream_actionPerformed(null); });
     assertTrue(main.gui.jButton_File.isSelected() && main.gui.jButton_Ftp.isSelected());
     assertTrue(main.gui.jButton_Http.isSelected() && main.gui.jButton_Stream.isSelected());
+    assertTrue(tray.file.getState() && tray.stream.getState());
     Gui.onEdt(() -> main.gui.jButton_File.doClick());
     assertFalse(tray.file.getState());
 
