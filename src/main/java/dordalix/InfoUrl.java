@@ -60,11 +60,13 @@ public class InfoUrl {
 	private static void createFileWithContent(String path, String content) throws IOException
 	{
 		FileOutputStream outputStream = new FileOutputStream(path);
+		try {
 		// getBytes() with no argument encodes with the platform default charset.
 		byte[] strToBytes = content.getBytes();
 		outputStream.write(strToBytes);
-
+		} finally {
 		outputStream.close();
+		}
 	}
 	
 	private static String getStartHtml()

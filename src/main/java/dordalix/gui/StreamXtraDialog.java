@@ -176,10 +176,10 @@ public class StreamXtraDialog extends JDialog{
     
     // Settings store a sleep in ms, so it is turned into frames per second. For example, 45 ms
     // gives 1000/45 = 22.2, which rounds to 22, and 2000 ms gives 0.5, which rounds to 1. The
-    // slider keeps its own value within 1..30.
+    // slider keeps its own value within 1..30, and the field shows that value.
     int fps_ = Math.round(1000f/main.setHldr.getStream_ImgProdSleep());
     jSlider_rate.setValue(fps_);
-    jTextField_rate.setText(fps_ + "");
+    jTextField_rate.setText(jSlider_rate.getValue() + "");
     
     jTextField_data.setText(main.setHldr.getStream_datalimit() + "");
     jTextField_time.setText(main.setHldr.getStream_timelimit() + "");
