@@ -32,11 +32,11 @@ public class MotionEvent implements Serializable
 	 * Date and time are not passed in. They are taken from the moment of construction through
 	 * StrTool placeholders, with time as hour:minute:second.
 	 */
-	public MotionEvent(int duratoin, int motion, int tol, int sens, String actions, String image, int darkness)
+	public MotionEvent(int duration, int motion, int tol, int sens, String actions, String image, int darkness)
 	{
 		date = StrTool.parseVariables("{date}");
 		time = StrTool.parseVariables("{tstampH}:{tstampM}:{tstampS}");
-		this.duration = duratoin;
+		this.duration = duration;
 		this.motion = motion;
 		this.tolerance = tol;
 		this.sensitivity = sens;
