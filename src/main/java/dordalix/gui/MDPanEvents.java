@@ -3,7 +3,6 @@ package dordalix.gui;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
-import java.awt.Frame;
 import java.awt.Graphics;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -24,7 +23,6 @@ import javax.imageio.ImageIO;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JDialog;
-import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -121,8 +119,8 @@ public class MDPanEvents extends JPanel {
 		@Override
 		public void actionPerformed(ActionEvent e) {
 			System.out.println("Settings!");
-			// The settings dialog is owned by the "motion" frame, which is cast to Frame.
-			MDPanEventsSettingsDialog dlg = new MDPanEventsSettingsDialog((Frame) MDPanEvents.this.main.gui.getFrame("motion")
+			// The settings dialog is owned by the "motion" frame.
+			MDPanEventsSettingsDialog dlg = new MDPanEventsSettingsDialog(MDPanEvents.this.main.gui.getFrame("motion")
 					, "Limit list size", true, MDPanEvents.this.main);
 			dlg.pack();
 		    MainGui.centerWindow(dlg);
@@ -299,7 +297,7 @@ public class MDPanEvents extends JPanel {
   private Dimension calculatePreviewImageSize(Image img)
   {
       float ratio = (float) img.getHeight(null) / img.getWidth(null);
-      int width = Math.round(((float) PREVIEW_IMAGE_HEIGHT) / ratio);
+      int width = Math.round(PREVIEW_IMAGE_HEIGHT / ratio);
       System.out.println("calculatePreviewImageSize() width: " + width);
       return new Dimension(width, PREVIEW_IMAGE_HEIGHT);
   }
@@ -330,9 +328,8 @@ public class MDPanEvents extends JPanel {
   {
     System.out.println("clear");
     int ans = JOptionPane.showConfirmDialog(this, "Are you sure you want to clear the list of events?", "Sure?", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
-    // 0 is the YES answer. Image files are removed first, then the list is cleared, and the empty
-    // list is saved to XML.
-    if(ans==0){
+    // Image files are removed first, then the list is cleared, and the empty list is saved to XML.
+    if(ans==JOptionPane.YES_OPTION){
         for(int i=0; i<this.main.motionEventList.size(); i++)
         {
           String file = this.main.motionEventList.elementAt(i).getImage();
@@ -452,7 +449,7 @@ public class MDPanEvents extends JPanel {
       final ImagePanel impn = new ImagePanel(bimg);
 
       if(this.main.iconImage != null)
-        dlg.setIconImage(MDPanEvents.this.main.iconImage);
+        dlg.setIconImage(this.main.iconImage);
       dlg.getContentPane().setLayout(new BorderLayout());
       dlg.getContentPane().add(impn, BorderLayout.CENTER);
       JButton btn = new JButton("Close");
@@ -481,10 +478,10 @@ public class MDPanEvents extends JPanel {
       if(pos != -1 && this.main.motionEventList.size() > 0)
         dlg.setTitle(this.main.motionEventList.elementAt(pos).getDate() + " " + this.main.motionEventList.elementAt(pos).getTime());
       dlg.pack();
-      MainGui.centerWindowOverWindow(dlg,(JFrame) this.main.gui.getFrame("motion"));
+      MainGui.centerWindowOverWindow(dlg,this.main.gui.getFrame("motion"));
       // Modality is set before setVisible, so setVisible blocks until the dialog is closed.
       dlg.setModal(true);
-      dlg.setAlwaysOnTop(MDPanEvents.this.main.setHldr.getAlwaysOnTop());
+      dlg.setAlwaysOnTop(this.main.setHldr.getAlwaysOnTop());
       dlg.toFront();
       dlg.setVisible(true);
     }
