@@ -177,8 +177,8 @@ public class StreamXtraDialog extends JDialog{
     // Settings store a sleep in ms, so it is turned into frames per second. For example, 45 ms
     // gives 1000/45 = 22.2, which rounds to 22, and 2000 ms gives 0.5, which rounds to 1. The
     // slider keeps its own value within 1..30, and the field shows that value.
-    int fps_ = Math.round(1000f/main.setHldr.getStream_ImgProdSleep());
-    jSlider_rate.setValue(fps_);
+    int fps = Math.round(1000f/main.setHldr.getStream_ImgProdSleep());
+    jSlider_rate.setValue(fps);
     jTextField_rate.setText(jSlider_rate.getValue() + "");
     
     jTextField_data.setText(main.setHldr.getStream_datalimit() + "");
@@ -226,7 +226,7 @@ public class StreamXtraDialog extends JDialog{
     try{
     	// Empty text, spaces, decimals or values beyond int range throw here and count as an
     	// error. The starting value of 10 is then never saved.
-    	conn = new Integer(jTextField_conn.getText()).intValue();
+    	conn = Integer.parseInt(jTextField_conn.getText());
     	// Out-of-range connection counts are clamped to 1..30 instead of being rejected.
     	if(conn<1){
     		conn = 1;
@@ -243,7 +243,7 @@ public class StreamXtraDialog extends JDialog{
     try{
       // This field is parsed even when its checkbox is off, so a disabled field must still hold a
       // whole number.
-      time = new Integer(jTextField_time.getText()).intValue();
+      time = Integer.parseInt(jTextField_time.getText());
       // Time has only a lower bound of 1 s and no upper bound.
       if(time<1){
     	  time = 1;
@@ -255,7 +255,7 @@ public class StreamXtraDialog extends JDialog{
     
     int data = 2048;
     try{
-      data = new Integer(jTextField_data.getText()).intValue();
+      data = Integer.parseInt(jTextField_data.getText());
       // Data has only a lower bound of 1 kB and no upper bound.
       if(data<1){
     	  data = 1;
