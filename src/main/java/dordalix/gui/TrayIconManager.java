@@ -96,17 +96,17 @@ public class TrayIconManager{
    * state restored, and the others start unchecked.
    */
   public PopupMenu makePopup(){
-    final PopupMenu tmp_popup = new PopupMenu();
-    tmp_popup.setFont(main.fontDefault);
+    final PopupMenu popup = new PopupMenu();
+    popup.setFont(main.fontDefault);
     
     MenuItem item = new MenuItem(main.lang.getStr("|.TIM0|"));
     item.setFont(main.fontDefault.deriveFont(Font.BOLD));
     item.addActionListener(new TrayIconManager_showhide_actionAdapter(this));
-    tmp_popup.add(item);
-    tmp_popup.addSeparator();
+    popup.add(item);
+    popup.addSeparator();
     
     ontop = new CheckboxMenuItem(main.lang.getStr("|.TIM1|"));
-    tmp_popup.add(ontop);
+    popup.add(ontop);
     ontop.addItemListener(new TrayIconManager_ontop_actionAdapter(this));
     // setState fires no ItemEvent, so syncing the checkbox does not run ontop_actionPerformed.
     ontop.setState(main.setHldr.getAlwaysOnTop());
@@ -138,23 +138,23 @@ public class TrayIconManager{
     sub.add(scheduler);
     scheduler.addItemListener(new TrayIconManager_scheduler_actionAdapter(this));
     
-    tmp_popup.add(sub);
+    popup.add(sub);
     
     item = new MenuItem(main.lang.getStr("|.TIM7|"));
-    tmp_popup.add(item);
+    popup.add(item);
     item.addActionListener(new TrayIconManager_settings_actionAdapter(this));
 		
     item = new MenuItem(main.lang.getStr("|.TIM8|"));
-    tmp_popup.add(item);
+    popup.add(item);
     item.addActionListener(new TrayIconManager_help_actionAdapter(this));
     
-    tmp_popup.addSeparator();
+    popup.addSeparator();
     
     item = new MenuItem(main.lang.getStr("|.TIM9|"));
-    tmp_popup.add(item);
+    popup.add(item);
     item.addActionListener(new TrayIconManager_exit_actionAdapter(this));
 
-    return tmp_popup;
+    return popup;
   }
 	
   /**
