@@ -186,19 +186,19 @@ public class SetPan_Con extends JPanel
   /**
    * Fills the IP field with the detected public address. If detection throws, a message is shown
    * and the method returns before touching the field, so whatever it held is kept. The stored IP
-   * assigned to tmp first is therefore never written to the field.
+   * assigned to ip first is therefore never written to the field.
    */
   public void jButton_get_actionPerformed(ActionEvent e) 
   {
-    String tmp = main.setHldr.getConPublicIP();
-    try{ tmp = main.getPublicIP(); }
+    String ip = main.setHldr.getConPublicIP();
+    try{ ip = main.getPublicIP(); }
     catch( Exception ee )
     {
       System.out.println("Failed to auto detect the ip!");
       JOptionPane.showMessageDialog(null, main.lang.getStr("|.POPERSTRM0|") );
       return;
     }
-    jTextField_ip.setText(tmp);
+    jTextField_ip.setText(ip);
   }
 }
 
