@@ -89,7 +89,6 @@ public class InfoUrl {
 			"<body>\r\n" + 
 			"<h1>What is my webcam's URL?</h1>");
 
-		html.append("");
 		return html.toString();
 	}
 
