@@ -25,7 +25,7 @@ import dordalix.MotionEvent;
 import dordalix.SettingsHolder;
 
 /**
- * Issue 2: the program starts with its main window and tray icon, and the tray menu drives it.
+ * The program starts with its main window and tray icon, and the tray menu drives it.
  */
 public class AppTest
 {

@@ -23,7 +23,7 @@ import dordalix.MotionEvent;
 import dordalix.MotionEventList;
 
 /**
- * Issue 3: the motion events window over events stored in the program's folder. Event 1 has lost
+ * The motion events window over events stored in the program's folder. Event 1 has lost
  * its image file; events 0 and 2 have theirs.
  */
 public class MotionEventsTest

@@ -20,7 +20,7 @@ import dordalix.Main;
 import dordalix.SettingsHolder;
 
 /**
- * Issue 4: the settings dialog, its connection and announce panels, the stream options, and the
+ * The settings dialog, its connection and announce panels, the stream options, and the
  * web service's stand-in from stubs/ in place of the real service.
  */
 public class SettingsTest
